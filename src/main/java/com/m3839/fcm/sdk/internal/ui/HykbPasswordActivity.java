@@ -1,0 +1,390 @@
+package com.m3839.fcm.sdk.internal.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.m3839.fcm.sdk.HykbFcmSDK;
+import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
+import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
+import com.m3839.fcm.sdk.internal.core.HykbFcmStorage;
+import com.m3839.fcm.sdk.internal.util.ConditionUtils;
+import com.m3839.fcm.sdk.internal.util.InputUtils;
+import com.m3839.fcm.sdk.internal.util.ResourcesUtils;
+import com.m3839.fcm.sdk.internal.util.ToastUtils;
+import com.m3839.fcm.sdk.internal.widget.DigitKeyboard;
+import com.m3839.fcm.sdk.internal.widget.PasswordEditText;
+
+public class HykbPasswordActivity extends HykbBaseActivity implements
+        DigitKeyboard.DigitKeyboardClickListener,
+        PasswordEditText.PasswordFullListener {
+    private ImageView closeBtn;
+    private TextView titleTv;
+    private TextView contentTv;
+    private PasswordEditText pwdEdit;
+    private DigitKeyboard keyboard;
+    private TextView sureBtn;
+    private TextView exitGameBtn;
+    private TextView getPwdTv;
+
+    //设置密码/安全验证
+    protected String action;
+    //标题
+    protected String title;
+    //内容
+    protected String content;
+    //按钮内容
+    protected String buttonText;
+    //设置时原密码
+    private String password;
+
+    public static void openPasswordActivity(Activity activity, String action,
+                                            String title, String content,
+                                            String buttonText, String password) {
+        Intent intent = new Intent(activity, HykbPasswordActivity.class);
+        intent.putExtra("key_action", action);
+        intent.putExtra("key_title", title);
+        intent.putExtra("key_content", content);
+        intent.putExtra("key_button_text", buttonText);
+        intent.putExtra("key_password", password);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourcesUtils.getLayoutId(this, "hykb_activity_password"));
+        initArgs(getIntent());
+        initView();
+        initListener();
+    }
+
+    private void initArgs(Intent intent) {
+        action = intent.getStringExtra("key_action");
+        title = intent.getStringExtra("key_title");
+        content = intent.getStringExtra("key_content");
+        buttonText = intent.getStringExtra("key_button_text");
+        password = intent.getStringExtra("key_password");
+    }
+
+    private void initView() {
+        closeBtn = findViewById(ResourcesUtils.getId(this, "btn_close"));
+        titleTv = findViewById(ResourcesUtils.getId(this, "tv_title"));
+        contentTv = findViewById(ResourcesUtils.getId(this, "tv_content"));
+        sureBtn = findViewById(ResourcesUtils.getId(this, "btn_sure"));
+        exitGameBtn = findViewById(ResourcesUtils.getId(this, "tv_exit_game"));
+        getPwdTv = findViewById(ResourcesUtils.getId(this, "tv_get_password"));
+        pwdEdit = findViewById(ResourcesUtils.getId(this, "et_password"));
+        keyboard = findViewById(ResourcesUtils.getId(this, "custom_key_board"));
+        titleTv.setText(title);
+        contentTv.setText(content);
+        sureBtn.setText(buttonText);
+        // 继续防沉迷
+        exitGameBtn.setText("退出游戏");
+        if ("continue_fcm".equals(action)) {
+            exitGameBtn.setVisibility(View.VISIBLE);
+        } else {
+            exitGameBtn.setVisibility(View.GONE);
+        }
+
+        // 高亮显示
+        setHighLightText();
+    }
+
+    private void setHighLightText() {
+        if ("set_password".equals(action)
+                || "confirm_password".equals(action)
+                || "set_new_password".equals(action)
+                || "confirm_new_password".equals(action)
+        ) {
+            //设置/确认密码时隐藏
+            getPwdTv.setVisibility(View.GONE);
+        } else {
+            getPwdTv.setVisibility(View.VISIBLE);
+            //设置找回密码的点击事件
+            String getPwd = "忘记了？找回密码";
+            SpannableString ss = new SpannableString(getPwd);
+            PSClickableSpan clickableSpan = new PSClickableSpan(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (TextUtils.isEmpty(HykbFcmManager.getInstance().getContact())) {
+                        ToastUtils.showToast(HykbPasswordActivity.this, "游戏未设置找回密码联系方式");
+                    } else {
+                        Intent intent = new Intent(HykbPasswordActivity.this, HykbContactActivity.class);
+                        startActivity(intent);
+                    }
+                }
+            });
+            ss.setSpan(clickableSpan, 4, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            getPwdTv.setText(ss);
+            getPwdTv.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    protected void setButtonStatus(boolean enable) {
+        sureBtn.setEnabled(enable);
+        int resID = enable ? ResourcesUtils.getDrawableId(this, "hykb_bg_open_button")
+                : ResourcesUtils.getDrawableId(this, "hykb_bg_disable_button");
+        sureBtn.setBackgroundResource(resID);
+    }
+
+    private void initListener() {
+        keyboard.setOnDigitKeyboardClickListener(this);
+        pwdEdit.setOnPasswordFullListener(this);
+        //防沉迷弹窗和青少年模式不允许点叉关闭
+        if ("continue_fcm".equals(action)
+                || "night_mode".equals(action)) {
+            closeBtn.setVisibility(View.GONE);
+        } else {
+            closeBtn.setVisibility(View.VISIBLE);
+        }
+        closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        sureBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ConditionUtils.isFastDoubleClick()) {
+                    return;
+                }
+                handleButtonEvent();
+            }
+        });
+        exitGameBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("continue_fcm".equals(action)) {
+                    HykbFcmSDK.getInstance().destroy();
+                    HykbFcmManager.getInstance().handleCallBack(1000, "exit game");
+                    ActivityStackManager.getInstance().finishAllActivity();
+                }
+            }
+        });
+        pwdEdit.setEnabled(true);
+        //取消EditText焦点，禁止弹出输入法
+        pwdEdit.setFocusable(false);
+        pwdEdit.setFocusableInTouchMode(false);
+        pwdEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keyboard.setVisibility(View.VISIBLE);
+            }
+        });
+
+        //禁止复制粘贴
+        InputUtils.disableCopyAndPaste(pwdEdit);
+    }
+
+
+    /**
+     * 处理按钮事件
+     */
+    protected void handleButtonEvent() {
+        //获取输入的密码
+        String pwd = pwdEdit.getText().toString();
+        String currentPassword = HykbFcmStorage.getInstance().getPassword(this, "");
+        String defaultPassword = HykbFcmStorage.getInstance().getDefaultPassword(this, "3839");
+        //密码校验结果
+        boolean isPasswordCorrect = pwd.equals(currentPassword) || pwd.equals(defaultPassword);
+        switch (action) {
+            case "set_password":
+                //首次设置密码
+                openPasswordActivity(HykbPasswordActivity.this,
+                        "confirm_password",
+                        "确认密码", "启动青少年模式，需先设置独立密码",
+                        "下一步", pwd);
+                break;
+            case "modify_password":
+                //修改密码校验密码
+                if (isPasswordCorrect) {
+                    //密码校验成功
+                    openPasswordActivity(HykbPasswordActivity.this,
+                            "set_new_password",
+                            "请输入新密码", "",
+                            "下一步", "");
+                } else {
+                    //密码校验失败
+                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    pwdEdit.setText("");
+                }
+                break;
+            case "set_new_password":
+                //输入新密码
+                openPasswordActivity(HykbPasswordActivity.this,
+                        "confirm_new_password",
+                        "再次输入新密码", "",
+                        "下一步", pwd);
+                break;
+            case "confirm_password":
+                //确认密码
+                if (pwd.equals(password)) {
+                    //设置密码
+                    HykbFcmStorage.getInstance().savePassword(this, pwd);
+                    //密码设置成功
+                    ActivityStackManager.getInstance().finishAllActivity();
+                    HykbFcmManager.getInstance().setNewFcm(true);
+                    HykbFcmManager.getInstance().startFcm(-1L);
+                    //处于时间段则不跳转
+                    if (HykbFcmManager.getInstance().isInNightMode()) {
+                        return;
+                    }
+                    //跳转青少年模式弹窗
+                    Intent intent = new Intent(this, HykbFcmModeActivity.class);
+                    intent.putExtra("key_fcm_new", true);
+                    intent.putExtra("key_fcm_is_open", true);
+                    startActivity(intent);
+                } else {
+                    //与第一次输入密码不一致
+                    ToastUtils.showToast(this, "与第一次输入密码不一致");
+                    pwdEdit.setText("");
+                }
+                break;
+            case "confirm_new_password":
+                //再次输入新密码
+                if (pwd.equals(password)) {
+                    //设置密码
+                    HykbFcmStorage.getInstance().savePassword(this, pwd);
+                    //密码修改成功
+                    ActivityStackManager.getInstance().removeAboveActivities(HykbFcmModeActivity.class);
+                    //检测防沉迷
+                    HykbFcmManager.getInstance().checkFcmNotTime();
+                } else {
+                    //与第一次输入密码不一致
+                    ToastUtils.showToast(this, "与第一次输入密码不一致");
+                    pwdEdit.setText("");
+                }
+                break;
+            case "close_fcm":
+                //关闭防沉迷
+                if (isPasswordCorrect) {
+                    HykbFcmManager.getInstance().closeFcm();
+                    ActivityStackManager.getInstance().finishAllActivity();
+                } else {
+                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    pwdEdit.setText("");
+                }
+                break;
+            case "night_mode":
+                //夜间时段验证
+                if (isPasswordCorrect) {
+                    //忽略夜间时段限制
+                    HykbFcmManager.getInstance().setIgnoreNightMode(true);
+                    finish();
+                } else {
+                    //密码校验失败
+                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    pwdEdit.setText("");
+                }
+                break;
+            case "continue_fcm":
+                //继续防沉迷
+                if (isPasswordCorrect) {
+                    HykbFcmManager.getInstance().setNewFcm(true);
+                    HykbFcmManager.getInstance().startFcm(-1L);
+                    HykbFcmManager.getInstance().setShowFcmPop();
+                    HykbFcmManager.getInstance().saveFcmNotTime();
+                    finish();
+                    HykbFcmManager.getInstance().
+                            getListener()
+                            .onFcm(1004, "close fcm  ui");
+                } else {
+                    //密码校验失败
+                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    pwdEdit.setText("");
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void click(String text) {
+        pwdEdit.addPassword(text);
+    }
+
+    @Override
+    public void delete() {
+        pwdEdit.deleteLastPassword();
+    }
+
+    @Override
+    public void passwordFull(String password) {
+        //启用按钮
+        setButtonStatus(true);
+    }
+
+    @Override
+    public void passwordChanged(String password) {
+        //禁用按钮
+        setButtonStatus(false);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handleDigitKeyboard = keyboard.dispatchKeyEventInFullScreen(event);
+        boolean handleFcmBackEvent = handleBackEventForFcm(event);
+        // 拦截的返回键不交给父类处理，也不上报为已处理
+        return handleDigitKeyboard
+                || (!handleFcmBackEvent && super.onKeyDown(keyCode, event));
+    }
+
+
+    /**
+     * 处理防沉迷弹窗返回事件
+     *
+     * @return true 表示不允许退出当前页面
+     */
+    private boolean handleBackEventForFcm(KeyEvent event) {
+        //防沉迷弹窗不允许返回
+        return ("continue_fcm".equals(action) ||
+                "night_mode".equals(action))
+                && event.getKeyCode() == KeyEvent.KEYCODE_BACK;
+    }
+
+
+    /**
+     * 设置可点击超链接
+     */
+    static class PSClickableSpan extends ClickableSpan {
+        /**
+         * 接收外部传进来的点击事件
+         */
+        private final View.OnClickListener mListener;
+
+        public PSClickableSpan(View.OnClickListener mListener) {
+            this.mListener = mListener;
+        }
+
+        @Override
+        public void onClick(@NonNull View widget) {
+            //将点击事件回传出去
+            mListener.onClick(widget);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            super.updateDrawState(ds);
+            // 去掉下划线
+            ds.setUnderlineText(false);
+            // 设置字体颜色
+            ds.setColor(Color.parseColor("#23c268"));
+        }
+    }
+}
