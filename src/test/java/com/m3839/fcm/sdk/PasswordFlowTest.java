@@ -62,13 +62,19 @@ public class PasswordFlowTest extends FcmTestCase {
         assertEquals("今日剩余游戏时长：2小时", ((TextView) floatWith("tv_tip")).getText().toString());
     }
 
-    @Test
-    public void changePasswordChecksTheCurrentOneAndReturnsToTheModeScreen() {
+    /** Youth mode on with the password 1234: taps this button on the mode screen. */
+    private Activity tapOnModeScreen(String button) {
         presetYouthMode(3600);
         HykbFcmStorage.getInstance().savePassword(context(), "1234");
         startGame();
         Activity mode = openModeScreen();
-        click(mode, "tv_open_fcm");
+        click(mode, button);
+        return mode;
+    }
+
+    @Test
+    public void changePasswordChecksTheCurrentOneAndReturnsToTheModeScreen() {
+        Activity mode = tapOnModeScreen("tv_open_fcm");
         Activity current = nextScreen(HykbPasswordActivity.class);
         assertWrongPasswordRejected(current, "密码输入错误，请重试");
 
@@ -85,11 +91,7 @@ public class PasswordFlowTest extends FcmTestCase {
 
     @Test
     public void turnOffReports1001AndClosesEverySdkScreen() {
-        presetYouthMode(3600);
-        HykbFcmStorage.getInstance().savePassword(context(), "1234");
-        startGame();
-        Activity mode = openModeScreen();
-        click(mode, "tv_close_fcm");
+        Activity mode = tapOnModeScreen("tv_close_fcm");
         Activity screen = nextScreen(HykbPasswordActivity.class);
         assertWrongPasswordRejected(screen, "密码输入错误，请重试");
 
