@@ -78,6 +78,24 @@ public class FloatHeartTest extends FcmTestCase {
         gameController.restart().resume();
         idle(60);
         assertEquals(2880, savedRemainingTime());
+
+        // back within the second, while a tick is still queued: one tick a second still
+        setAppInBackground(true);
+        gameController.pause().stop();
+        setAppInBackground(false);
+        gameController.restart().resume();
+        idle(60);
+        assertEquals(2820, savedRemainingTime());
+    }
+
+    @Test
+    public void liftingTheNightLockWhileTickingKeepsOneTickASecond() {
+        presetYouthMode(3000);
+        startGame();
+        HykbFcmManager.getInstance().setIgnoreNightMode(true);
+        HykbFcmManager.getInstance().setIgnoreNightMode(true);
+        idle(60);
+        assertEquals(2940, savedRemainingTime());
     }
 
     @Test

@@ -94,6 +94,9 @@ public class PasswordFlowTest extends FcmTestCase {
         Activity mode = tapOnModeScreen("tv_close_fcm");
         Activity screen = nextScreen(HykbPasswordActivity.class);
         assertWrongPasswordRejected(screen, "密码输入错误，请重试");
+        // the built-in default counts only while no password is saved
+        enterPassword(screen, "3839");
+        assertFalse(screen.isFinishing());
 
         enterPassword(screen, "1234");
         assertEquals(Arrays.asList(1002, 1001), codes);

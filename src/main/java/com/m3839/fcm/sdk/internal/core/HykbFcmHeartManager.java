@@ -46,6 +46,7 @@ final class HykbFcmHeartManager {
         // Resuming during night mode schedules nothing; only setIgnoreNightMode(true) restarts
         // ticking then.
         if (!isPause && !inNightMode) {
+            mHandle.removeCallbacks(timeRunnable);
             mHandle.post(timeRunnable);
         }
     }
@@ -55,6 +56,7 @@ final class HykbFcmHeartManager {
         ignoreNightMode = ignore;
         if (ignoreNightMode) {
             inNightMode = false;
+            mHandle.removeCallbacks(timeRunnable);
             mHandle.post(timeRunnable);
         }
     }

@@ -406,6 +406,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
 
     private void registerActivityLifecycleCallbacks() {
         if (activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
             activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
         }
     }

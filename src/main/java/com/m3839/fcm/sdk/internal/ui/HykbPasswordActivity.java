@@ -202,7 +202,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         String currentPassword = HykbFcmStorage.getInstance().getPassword(this, "");
         String defaultPassword = HykbFcmStorage.getInstance().getDefaultPassword(this, "3839");
         //密码校验结果
-        boolean isPasswordCorrect = pwd.equals(currentPassword) || pwd.equals(defaultPassword);
+        boolean isPasswordCorrect = TextUtils.isEmpty(currentPassword) ? pwd.equals(defaultPassword) : pwd.equals(currentPassword);
         switch (action) {
             case "set_password":
                 //首次设置密码
