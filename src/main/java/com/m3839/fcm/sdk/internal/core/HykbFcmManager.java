@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.m3839.fcm.sdk.HykbFcmSDKConfig;
 import com.m3839.fcm.sdk.IHykbFcmListener;
+import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.ui.HykbContactActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbFcmModeActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbPasswordActivity;
@@ -119,7 +120,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         HykbFcmStorage.getInstance().saveDefaultPassword(activity, this.config.getDefaultPassword());
         HykbDateManager.getInstance().initConfig(this.config.getHolidayList(), this.config.getWorkdayList(), this.config.getNightEndTime(), this.config.getNightStartTime());
         if (TextUtils.isEmpty(this.config.getContact()) && listener != null) {
-            listener.onFcm(1003, "contact empty");
+            listener.onFcm(HykbCodeConstant.HYKB_CODE_CONTACT_EMPTY, HykbCodeConstant.HYKB_MSG_CONTACT_EMPTY);
         }
 
         checkFcmNotTime();
@@ -181,7 +182,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         registerActivityLifecycleCallbacks();
 
         //回调方法
-        handleCallBack(1002, "open fcm");
+        handleCallBack(HykbCodeConstant.HYKB_CODE_OPEN_FCM, HykbCodeConstant.HYKB_MSG_OPEN_FCM);
     }
 
     public void setNewFcm(boolean newFcm) {
@@ -218,7 +219,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
     public void closeFcm() {
         hideTipFloat();
         //回调方法
-        handleCallBack(1001, "close fcm");
+        handleCallBack(HykbCodeConstant.HYKB_CODE_CLOSE_FCM, HykbCodeConstant.HYKB_MSG_CLOSE_FCM);
 
         HykbFcmStorage.getInstance().saveFcmStatus(activity, false);
         String day = HykbDateManager.getInstance().getTodayDate();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ResourcesUtils;
 
@@ -65,7 +66,7 @@ public class HykbFcmDialogActivity extends HykbBaseActivity {
             public void onClick(View v) {
                 finish();
                 // Closing reports code 1004 to the listener, which must be set.
-                HykbFcmManager.getInstance().getListener().onFcm(1004, "close fcm  ui");
+                HykbFcmManager.getInstance().getListener().onFcm(HykbCodeConstant.HYKB_CODE_FCM_UI_DISMISS, HykbCodeConstant.HYKB_MSG_FCM_UI_DISMISS);
             }
         });
     }

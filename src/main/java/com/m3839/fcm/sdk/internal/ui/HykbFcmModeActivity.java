@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.m3839.fcm.sdk.HykbFcmSDK;
+import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ConditionUtils;
@@ -123,7 +124,7 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
                 // every tracked activity is finished.
                 if (isOpenFcm && isNightMode) {
                     HykbFcmSDK.getInstance().destroy();
-                    HykbFcmManager.getInstance().handleCallBack(1000, "exit game");
+                    HykbFcmManager.getInstance().handleCallBack(HykbCodeConstant.HYKB_CODE_EXIT_GAME, HykbCodeConstant.HYKB_MSG_EXIT_GAME);
                     //销毁所有界面
                     ActivityStackManager.getInstance().finishAllActivity();
                 } else if (isOpenFcm) {

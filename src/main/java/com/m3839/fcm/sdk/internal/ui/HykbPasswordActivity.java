@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.m3839.fcm.sdk.HykbFcmSDK;
+import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmStorage;
@@ -172,7 +173,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
             public void onClick(View v) {
                 if ("continue_fcm".equals(action)) {
                     HykbFcmSDK.getInstance().destroy();
-                    HykbFcmManager.getInstance().handleCallBack(1000, "exit game");
+                    HykbFcmManager.getInstance().handleCallBack(HykbCodeConstant.HYKB_CODE_EXIT_GAME, HykbCodeConstant.HYKB_MSG_EXIT_GAME);
                     ActivityStackManager.getInstance().finishAllActivity();
                 }
             }
@@ -303,7 +304,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     finish();
                     HykbFcmManager.getInstance().
                             getListener()
-                            .onFcm(1004, "close fcm  ui");
+                            .onFcm(HykbCodeConstant.HYKB_CODE_FCM_UI_DISMISS, HykbCodeConstant.HYKB_MSG_FCM_UI_DISMISS);
                 } else {
                     //密码校验失败
                     ToastUtils.showToast(this, "密码输入错误，请重试");
