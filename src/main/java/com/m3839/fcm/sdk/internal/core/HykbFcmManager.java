@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.m3839.fcm.sdk.HykbFcmSDKConfig;
 import com.m3839.fcm.sdk.IHykbFcmListener;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
 import com.m3839.fcm.sdk.internal.ui.HykbContactActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbFcmModeActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbPasswordActivity;
@@ -83,7 +84,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
             HykbFcmStorage.getInstance().saveFcmNotTime(activity, day, true);
             //显示输入密码页面
             String content = String.format("今日你已累计使用%s小时。根据青少年模式规则，今日无法继续使用，或由监护人输入密码后继续使用，合理安排使用时间。", getTodayPlayTime());
-            HykbPasswordActivity.openPasswordActivity(activity, "continue_fcm", "输入青少年模式密码", content, "立即验证", "");
+            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, "输入青少年模式密码", content, "立即验证", "");
         }
     }
 
@@ -101,8 +102,8 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
                 hideFcmFloat();
                 hideTipFloat();
                 Intent intent = new Intent(activity, HykbFcmModeActivity.class);
-                intent.putExtra("key_fcm_is_open", true);
-                intent.putExtra("key_is_night_mode", true);
+                intent.putExtra(HykbParamConstant.HYKB_KEY_FCM_IS_OPEN, true);
+                intent.putExtra(HykbParamConstant.HYKB_KEY_IS_NIGHT_MODE, true);
                 activity.startActivity(intent);
             }
         }, DELAY_TIME);
@@ -130,7 +131,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         boolean fcmNotTime = HykbFcmManager.getInstance().getFcmNotTime();
         if (fcmNotTime) {
             String content = String.format("今日你已累计使用%s小时。根据青少年模式规则，今日无法继续使用，或由监护人输入密码后继续使用，合理安排使用时间。", getTodayPlayTime());
-            HykbPasswordActivity.openPasswordActivity(activity, "continue_fcm", "输入青少年模式密码", content, "立即验证", "");
+            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, "输入青少年模式密码", content, "立即验证", "");
         }
     }
 
@@ -383,7 +384,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
                         @Override
                         public void onClick(HykbFloatView view, LinearLayout v) {
                             Intent intent = new Intent(activity, HykbFcmModeActivity.class);
-                            intent.putExtra("key_fcm_is_open", true);
+                            intent.putExtra(HykbParamConstant.HYKB_KEY_FCM_IS_OPEN, true);
                             activity.startActivity(intent);
                         }
                     })

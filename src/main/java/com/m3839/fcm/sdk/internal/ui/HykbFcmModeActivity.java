@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.m3839.fcm.sdk.HykbFcmSDK;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ConditionUtils;
@@ -30,9 +31,9 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourcesUtils.getLayoutId(this, "hykb_activity_fcm_mode"));
         // All three extras default to false, so an intent without them shows the intro.
-        isOpenFcm = getIntent().getBooleanExtra("key_fcm_is_open", false);
-        isNightMode = getIntent().getBooleanExtra("key_is_night_mode", false);
-        isNewFcm = getIntent().getBooleanExtra("key_fcm_new", false);
+        isOpenFcm = getIntent().getBooleanExtra(HykbParamConstant.HYKB_KEY_FCM_IS_OPEN, false);
+        isNightMode = getIntent().getBooleanExtra(HykbParamConstant.HYKB_KEY_IS_NIGHT_MODE, false);
+        isNewFcm = getIntent().getBooleanExtra(HykbParamConstant.HYKB_KEY_FCM_NEW, false);
 
         initView();
         initListener();
@@ -131,12 +132,12 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
                     // The mode keys tell the password screen which flow to run, so they must match
                     // the keys it checks.
                     HykbPasswordActivity.openPasswordActivity(
-                            HykbFcmModeActivity.this, "modify_password", "修改密码",
+                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_MODIFY_PASSWORD, "修改密码",
                             "请输入当前密码", "下一步", "");
 
                 } else {
                     HykbPasswordActivity.openPasswordActivity(
-                            HykbFcmModeActivity.this, "set_password", "设置密码",
+                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_SET_PASSWORD, "设置密码",
                             "启动青少年模式，需先设置独立密码", "下一步", "");
                 }
             }
@@ -148,7 +149,7 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
                 if (ConditionUtils.isFastDoubleClick())
                     return;
                 HykbPasswordActivity.openPasswordActivity(
-                        HykbFcmModeActivity.this, "close_fcm", "关闭青少年模式",
+                        HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_CLOSE_FCM, "关闭青少年模式",
                         "请输入密码确认", "下一步", "");
             }
         });

@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.m3839.fcm.sdk.HykbFcmSDK;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmStorage;
@@ -57,11 +58,11 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                                             String title, String content,
                                             String buttonText, String password) {
         Intent intent = new Intent(activity, HykbPasswordActivity.class);
-        intent.putExtra("key_action", action);
-        intent.putExtra("key_title", title);
-        intent.putExtra("key_content", content);
-        intent.putExtra("key_button_text", buttonText);
-        intent.putExtra("key_password", password);
+        intent.putExtra(HykbParamConstant.HYKB_KEY_ACTION, action);
+        intent.putExtra(HykbParamConstant.HYKB_KEY_TITLE, title);
+        intent.putExtra(HykbParamConstant.HYKB_KEY_CONTENT, content);
+        intent.putExtra(HykbParamConstant.HYKB_KEY_BUTTON_TEXT, buttonText);
+        intent.putExtra(HykbParamConstant.HYKB_KEY_PASSWORD, password);
         activity.startActivity(intent);
     }
 
@@ -75,11 +76,11 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
     }
 
     private void initArgs(Intent intent) {
-        action = intent.getStringExtra("key_action");
-        title = intent.getStringExtra("key_title");
-        content = intent.getStringExtra("key_content");
-        buttonText = intent.getStringExtra("key_button_text");
-        password = intent.getStringExtra("key_password");
+        action = intent.getStringExtra(HykbParamConstant.HYKB_KEY_ACTION);
+        title = intent.getStringExtra(HykbParamConstant.HYKB_KEY_TITLE);
+        content = intent.getStringExtra(HykbParamConstant.HYKB_KEY_CONTENT);
+        buttonText = intent.getStringExtra(HykbParamConstant.HYKB_KEY_BUTTON_TEXT);
+        password = intent.getStringExtra(HykbParamConstant.HYKB_KEY_PASSWORD);
     }
 
     private void initView() {
@@ -96,7 +97,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         sureBtn.setText(buttonText);
         // 继续防沉迷
         exitGameBtn.setText("退出游戏");
-        if ("continue_fcm".equals(action)) {
+        if (HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM.equals(action)) {
             exitGameBtn.setVisibility(View.VISIBLE);
         } else {
             exitGameBtn.setVisibility(View.GONE);
@@ -107,10 +108,10 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
     }
 
     private void setHighLightText() {
-        if ("set_password".equals(action)
-                || "confirm_password".equals(action)
-                || "set_new_password".equals(action)
-                || "confirm_new_password".equals(action)
+        if (HykbParamConstant.HYKB_VALUE_ACTION_SET_PASSWORD.equals(action)
+                || HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_PASSWORD.equals(action)
+                || HykbParamConstant.HYKB_VALUE_ACTION_SET_NEW_PASSWORD.equals(action)
+                || HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_NEW_PASSWORD.equals(action)
         ) {
             //设置/确认密码时隐藏
             getPwdTv.setVisibility(View.GONE);
@@ -147,8 +148,8 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         keyboard.setOnDigitKeyboardClickListener(this);
         pwdEdit.setOnPasswordFullListener(this);
         //防沉迷弹窗和青少年模式不允许点叉关闭
-        if ("continue_fcm".equals(action)
-                || "night_mode".equals(action)) {
+        if (HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM.equals(action)
+                || HykbParamConstant.HYKB_VALUE_ACTION_NIGHT_MODE.equals(action)) {
             closeBtn.setVisibility(View.GONE);
         } else {
             closeBtn.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         exitGameBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("continue_fcm".equals(action)) {
+                if (HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM.equals(action)) {
                     HykbFcmSDK.getInstance().destroy();
                     HykbFcmManager.getInstance().handleCallBack(HykbCodeConstant.HYKB_CODE_EXIT_GAME, HykbCodeConstant.HYKB_MSG_EXIT_GAME);
                     ActivityStackManager.getInstance().finishAllActivity();
@@ -205,19 +206,19 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         //密码校验结果
         boolean isPasswordCorrect = TextUtils.isEmpty(currentPassword) ? pwd.equals(defaultPassword) : pwd.equals(currentPassword);
         switch (action) {
-            case "set_password":
+            case HykbParamConstant.HYKB_VALUE_ACTION_SET_PASSWORD:
                 //首次设置密码
                 openPasswordActivity(HykbPasswordActivity.this,
-                        "confirm_password",
+                        HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_PASSWORD,
                         "确认密码", "启动青少年模式，需先设置独立密码",
                         "下一步", pwd);
                 break;
-            case "modify_password":
+            case HykbParamConstant.HYKB_VALUE_ACTION_MODIFY_PASSWORD:
                 //修改密码校验密码
                 if (isPasswordCorrect) {
                     //密码校验成功
                     openPasswordActivity(HykbPasswordActivity.this,
-                            "set_new_password",
+                            HykbParamConstant.HYKB_VALUE_ACTION_SET_NEW_PASSWORD,
                             "请输入新密码", "",
                             "下一步", "");
                 } else {
@@ -226,14 +227,14 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     pwdEdit.setText("");
                 }
                 break;
-            case "set_new_password":
+            case HykbParamConstant.HYKB_VALUE_ACTION_SET_NEW_PASSWORD:
                 //输入新密码
                 openPasswordActivity(HykbPasswordActivity.this,
-                        "confirm_new_password",
+                        HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_NEW_PASSWORD,
                         "再次输入新密码", "",
                         "下一步", pwd);
                 break;
-            case "confirm_password":
+            case HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_PASSWORD:
                 //确认密码
                 if (pwd.equals(password)) {
                     //设置密码
@@ -248,8 +249,8 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     }
                     //跳转青少年模式弹窗
                     Intent intent = new Intent(this, HykbFcmModeActivity.class);
-                    intent.putExtra("key_fcm_new", true);
-                    intent.putExtra("key_fcm_is_open", true);
+                    intent.putExtra(HykbParamConstant.HYKB_KEY_FCM_NEW, true);
+                    intent.putExtra(HykbParamConstant.HYKB_KEY_FCM_IS_OPEN, true);
                     startActivity(intent);
                 } else {
                     //与第一次输入密码不一致
@@ -257,7 +258,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     pwdEdit.setText("");
                 }
                 break;
-            case "confirm_new_password":
+            case HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_NEW_PASSWORD:
                 //再次输入新密码
                 if (pwd.equals(password)) {
                     //设置密码
@@ -272,7 +273,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     pwdEdit.setText("");
                 }
                 break;
-            case "close_fcm":
+            case HykbParamConstant.HYKB_VALUE_ACTION_CLOSE_FCM:
                 //关闭防沉迷
                 if (isPasswordCorrect) {
                     HykbFcmManager.getInstance().closeFcm();
@@ -282,7 +283,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     pwdEdit.setText("");
                 }
                 break;
-            case "night_mode":
+            case HykbParamConstant.HYKB_VALUE_ACTION_NIGHT_MODE:
                 //夜间时段验证
                 if (isPasswordCorrect) {
                     //忽略夜间时段限制
@@ -294,7 +295,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     pwdEdit.setText("");
                 }
                 break;
-            case "continue_fcm":
+            case HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM:
                 //继续防沉迷
                 if (isPasswordCorrect) {
                     HykbFcmManager.getInstance().setNewFcm(true);
@@ -354,8 +355,8 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
      */
     private boolean handleBackEventForFcm(KeyEvent event) {
         //防沉迷弹窗不允许返回
-        return ("continue_fcm".equals(action) ||
-                "night_mode".equals(action))
+        return (HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM.equals(action) ||
+                HykbParamConstant.HYKB_VALUE_ACTION_NIGHT_MODE.equals(action))
                 && event.getKeyCode() == KeyEvent.KEYCODE_BACK;
     }
 
