@@ -13,6 +13,7 @@ import com.m3839.fcm.sdk.HykbFcmSDKConfig;
 import com.m3839.fcm.sdk.IHykbFcmListener;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbStringConstant;
 import com.m3839.fcm.sdk.internal.ui.HykbContactActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbFcmModeActivity;
 import com.m3839.fcm.sdk.internal.ui.HykbPasswordActivity;
@@ -83,14 +84,14 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
             hideTipFloat();
             HykbFcmStorage.getInstance().saveFcmNotTime(activity, day, true);
             //显示输入密码页面
-            String content = String.format("今日你已累计使用%s小时。根据青少年模式规则，今日无法继续使用，或由监护人输入密码后继续使用，合理安排使用时间。", getTodayPlayTime());
-            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, "输入青少年模式密码", content, "立即验证", "");
+            String content = String.format(HykbStringConstant.HYKB_FCM_CONTINUE_FCM_TIP, getTodayPlayTime());
+            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, HykbStringConstant.HYKB_FCM_CONTINUE_FCM, content, HykbStringConstant.HYKB_FCM_IMMEDIATE_VERIFY, "");
         }
     }
 
     @Override
     public void onCountDown(final Integer time) {
-        showFcmFloat(String.format("今日剩余游戏时长：%s分钟", time / MINUTE_UNIT));
+        showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_MINUTE, time / MINUTE_UNIT));
     }
 
     @Override
@@ -130,8 +131,8 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
     public void checkFcmNotTime() {
         boolean fcmNotTime = HykbFcmManager.getInstance().getFcmNotTime();
         if (fcmNotTime) {
-            String content = String.format("今日你已累计使用%s小时。根据青少年模式规则，今日无法继续使用，或由监护人输入密码后继续使用，合理安排使用时间。", getTodayPlayTime());
-            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, "输入青少年模式密码", content, "立即验证", "");
+            String content = String.format(HykbStringConstant.HYKB_FCM_CONTINUE_FCM_TIP, getTodayPlayTime());
+            HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, HykbStringConstant.HYKB_FCM_CONTINUE_FCM, content, HykbStringConstant.HYKB_FCM_IMMEDIATE_VERIFY, "");
         }
     }
 
@@ -159,23 +160,23 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
             HykbFcmStorage.getInstance().saveFcmRemainTime(activity, day, remainSecondTime);
             if (!isNewFcm) {
                 if (remainSecondTime > HOUR_UNIT) {
-                    showFcmFloat(String.format("今日剩余游戏时长：%s小时", getTodayPlayTime()));
+                    showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, getTodayPlayTime()));
                 } else {
-                    showFcmFloat(String.format("今日剩余游戏时长：%s分钟", getLeftMinuteTime(remainSecondTime)));
+                    showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_MINUTE, getLeftMinuteTime(remainSecondTime)));
                 }
             }
         } else {
             HykbFcmHeartManager.getInstance().setRemainingTime(remainingTime, moments);
             if (remainingTime > HOUR_UNIT) {
                 if (remainingTime % HOUR_UNIT == 0) {
-                    showFcmFloat(String.format("今日剩余游戏时长：%s小时", remainingTime / HOUR_UNIT));
+                    showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, remainingTime / HOUR_UNIT));
                 } else {
                     DecimalFormat df = new DecimalFormat("#.0");
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    showFcmFloat(String.format("今日剩余游戏时长：%s小时", df.format(remainingTime*1.0f/HOUR_UNIT)));
+                    showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, df.format(remainingTime*1.0f/HOUR_UNIT)));
                 }
             } else {
-                showFcmFloat(String.format("今日剩余游戏时长：%s分钟", getLeftMinuteTime(remainingTime)));
+                showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_MINUTE, getLeftMinuteTime(remainingTime)));
             }
 
         }
@@ -194,14 +195,14 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         long remainingTime = HykbFcmManager.getInstance().getRemainingTime();
         if (remainingTime > HOUR_UNIT) {
             if (remainingTime % HOUR_UNIT == 0) {
-                showFcmFloat(String.format("今日剩余游戏时长：%s小时", remainingTime / HOUR_UNIT));
+                showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, remainingTime / HOUR_UNIT));
             } else {
                 DecimalFormat df = new DecimalFormat("#.0");
                 df.setRoundingMode(RoundingMode.HALF_UP);
-                showFcmFloat(String.format("今日剩余游戏时长：%s小时", df.format(remainingTime*1.0f/HOUR_UNIT)));
+                showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, df.format(remainingTime*1.0f/HOUR_UNIT)));
             }
         } else {
-            showFcmFloat(String.format("今日剩余游戏时长：%s分钟", getLeftMinuteTime(remainingTime)));
+            showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_MINUTE, getLeftMinuteTime(remainingTime)));
         }
         setNewFcm(false);
     }
@@ -372,14 +373,14 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
             }
             if (hykbTipFloatView != null) {
                 hykbTipFloatView
-                        .setText(ResourcesUtils.getId(activity, "tv_title"), "青少年模式")
+                        .setText(ResourcesUtils.getId(activity, "tv_title"), HykbStringConstant.HYKB_FCM_MODE_TITLE)
                         .show();
                 return;
             }
             hykbTipFloatView = new HykbFloatView(activity)
                     .setYOffset(-ScreenUtils.getScreenHeight(activity) + ScreenUtils.dip2px(activity, 18))
                     .setView(ResourcesUtils.getLayoutId(activity, "hykb_float_fcm"))
-                    .setText(ResourcesUtils.getId(activity, "tv_title"), "青少年模式")
+                    .setText(ResourcesUtils.getId(activity, "tv_title"), HykbStringConstant.HYKB_FCM_MODE_TITLE)
                     .setOnClickListener(ResourcesUtils.getId(activity, "ll_fcm"), new OnClickListener<LinearLayout>() {
                         @Override
                         public void onClick(HykbFloatView view, LinearLayout v) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.m3839.fcm.sdk.internal.constant.HykbStringConstant;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ResourcesUtils;
 
@@ -36,9 +37,9 @@ public class HykbContactActivity extends HykbBaseActivity {
         titleTv = findViewById(ResourcesUtils.getId(this, "tv_title"));
         contentTv = findViewById(ResourcesUtils.getId(this, "tv_content"));
 
-        titleTv.setText("找回密码");
+        titleTv.setText(HykbStringConstant.HYKB_FCM_GET_PASSWORD);
 
-        String content = "若你需要重置时间锁或青少年模式的密码，请发送邮件至%s，主题命名为【青少年模式密码重置】\n\n\n注：邮件中请说明找回密码，并留上您的联系方式，方便工作人员联系。";
+        String content = HykbStringConstant.HYKB_FCM_GET_PASSWORD_CONTENT;
         String emil = HykbFcmManager.getInstance().getContact();
         // The contact fills the single %s. getContact() must not be null, since indexOf and
         // length() below would throw.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbStringConstant;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ResourcesUtils;
 
@@ -47,9 +48,9 @@ public class HykbFcmDialogActivity extends HykbBaseActivity {
         fcmTv = findViewById(ResourcesUtils.getId(this, "tv_fcm"));
         knowTv = findViewById(ResourcesUtils.getId(this, "tv_know"));
 
-        contentTv.setText("为呵护未成年人健康成长，游戏内特别推出青少年模式，该模式下可限制游戏时长等，请监护人主动选择，并设置监护密码。");
-        fcmTv.setText("进入青少年模式 >");
-        knowTv.setText("我知道了");
+        contentTv.setText(HykbStringConstant.HYKB_FCM_CONTENT);
+        fcmTv.setText(HykbStringConstant.HYKB_FCM_ENTER);
+        knowTv.setText(HykbStringConstant.HYKB_FCM_KNOW);
     }
 
     private void initListener() {

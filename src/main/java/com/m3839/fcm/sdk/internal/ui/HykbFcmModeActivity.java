@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.m3839.fcm.sdk.HykbFcmSDK;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbStringConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.util.ConditionUtils;
@@ -47,47 +48,40 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
         closeFcmTv = findViewById(ResourcesUtils.getId(this, "tv_close_fcm"));
 
         if (isOpenFcm && !isNightMode) {//开启青少年并且不是夜间模式
-            titleTv.setText("青少年模式开启");
-            String contentStrHoliday = "开启青少年模式后，将自动开启时间锁，时间锁在节假日为%1$s小时，非节假日为%2$s小时。单日使用时长超过限制时间，需输入密码才能继续使用。\n\n青少年模式下，每日晚%3$s时至次日早%4$s时无法进入游戏。";
-            String contentStrWorkday = "开启青少年模式后，将自动开启时间锁，时间锁为%1$s小时。单日使用时长超过限制时间，需输入密码才能继续使用。\n\n青少年模式下，每日晚%2$s时至次日早%3$s时无法进入游戏。";
+            titleTv.setText(HykbStringConstant.HYKB_FCM_MODE_OPEN_TITLE);
             // diffFcm() picks the four-argument holiday text (holiday hours, normal hours, night
             // start, night end), otherwise the three-argument one. Positional indexes must match
             // this argument order.
-            String contentStr = HykbFcmManager.getInstance().diffFcm() ? getFormatString(contentStrHoliday, HykbFcmManager.getInstance().getHolidayPlayTime(),
+            String contentStr = HykbFcmManager.getInstance().diffFcm() ? getFormatString(HykbStringConstant.HYKB_FCM_MODE_OPEN_CONTENT, HykbFcmManager.getInstance().getHolidayPlayTime(),
                     HykbFcmManager.getInstance().getNormalPlayTime(),
                     HykbFcmManager.getInstance().getNightStartTime(),
                     HykbFcmManager.getInstance().getNightEndTime())
-                    : getFormatString(contentStrWorkday,
+                    : getFormatString(HykbStringConstant.HYKB_FCM_MODE_OPEN_CONTENT_EX,
                     HykbFcmManager.getInstance().getNormalPlayTime(),
                     HykbFcmManager.getInstance().getNightStartTime(),
                     HykbFcmManager.getInstance().getNightEndTime());
 
             contentTv.setText(contentStr);
-            openFcmTv.setText("修改密码");
-            closeFcmTv.setText("关闭青少年模式");
+            openFcmTv.setText(HykbStringConstant.HYKB_FCM_MODE_MODIFY_PASSWORD_BUTTON);
+            closeFcmTv.setText(HykbStringConstant.HYKB_FCM_MODE_CLOSE_BUTTON);
             closeFcmTv.setVisibility(View.VISIBLE);
         } else if (isOpenFcm) {
-            titleTv.setText("夜间模式提醒");
-            String contentStr = "为呵护青少年健康成长，在青少年模式下，晚上%1$s时至次日早上%2$s时，无法进入游戏。";
-            contentStr = getFormatString(contentStr, HykbFcmManager.getInstance().getNightStartTime(), HykbFcmManager.getInstance().getNightEndTime());
+            titleTv.setText(HykbStringConstant.HYKB_FCM_NIGHT_MODE_TITLE);
+            String contentStr = getFormatString(HykbStringConstant.HYKB_FCM_NIGHT_MODE_CONTENT, HykbFcmManager.getInstance().getNightStartTime(), HykbFcmManager.getInstance().getNightEndTime());
             contentTv.setText(contentStr);
 
-            openFcmTv.setText("退出游戏");
-            closeFcmTv.setText("关闭青少年模式");
+            openFcmTv.setText(HykbStringConstant.HYKB_FCM_EXIT_GAME);
+            closeFcmTv.setText(HykbStringConstant.HYKB_FCM_MODE_CLOSE_BUTTON);
             closeFcmTv.setVisibility(View.VISIBLE);
         } else {
-            titleTv.setText("青少年模式");
-            String contentStr = "为呵护未成年人健康成长，游戏内特别推出青少年模式，该模式下可限制游戏时长等，请监护人主动选择，并设置监护密码。"
-                    + "\n\n开启青少年模式后，将自动开启时间锁，时间锁为%1$s小时。单日使用时长超过限制时间，需输入密码才能继续使用。"
-                    + "\n\n青少年模式下，每日晚%2$s时至次日早%3$s时无法进入游戏。"
-                    + "\n\n开启青少年模式，需先设置独立密码，如忘记密码可通过申诉重置密码。";
+            titleTv.setText(HykbStringConstant.HYKB_FCM_MODE_TITLE);
             // The intro shows today's play time as the time lock hours, not the normal play time.
-            contentStr = getFormatString(contentStr, HykbFcmManager.getInstance().getTodayPlayTime()
+            String contentStr = getFormatString(HykbStringConstant.HYKB_FCM_MODE_CONTENT, HykbFcmManager.getInstance().getTodayPlayTime()
                     , HykbFcmManager.getInstance().getNightStartTime(),
                     HykbFcmManager.getInstance().getNightEndTime());
             contentTv.setText(contentStr);
 
-            openFcmTv.setText("开启青少年模式");
+            openFcmTv.setText(HykbStringConstant.HYKB_FCM_MODE_OPEN_BUTTON);
             closeFcmTv.setVisibility(View.GONE);
         }
     }
@@ -132,13 +126,13 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
                     // The mode keys tell the password screen which flow to run, so they must match
                     // the keys it checks.
                     HykbPasswordActivity.openPasswordActivity(
-                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_MODIFY_PASSWORD, "修改密码",
-                            "请输入当前密码", "下一步", "");
+                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_MODIFY_PASSWORD, HykbStringConstant.HYKB_FCM_MODIFY_PASSWORD,
+                            HykbStringConstant.HYKB_FCM_MODIFY_PASSWORD_TIP, HykbStringConstant.HYKB_FCM_NEXT_STEP, "");
 
                 } else {
                     HykbPasswordActivity.openPasswordActivity(
-                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_SET_PASSWORD, "设置密码",
-                            "启动青少年模式，需先设置独立密码", "下一步", "");
+                            HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_SET_PASSWORD, HykbStringConstant.HYKB_FCM_SET_PASSWORD,
+                            HykbStringConstant.HYKB_FCM_SET_PASSWORD_TIP, HykbStringConstant.HYKB_FCM_NEXT_STEP, "");
                 }
             }
         });
@@ -149,8 +143,8 @@ public class HykbFcmModeActivity extends HykbBaseActivity {
                 if (ConditionUtils.isFastDoubleClick())
                     return;
                 HykbPasswordActivity.openPasswordActivity(
-                        HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_CLOSE_FCM, "关闭青少年模式",
-                        "请输入密码确认", "下一步", "");
+                        HykbFcmModeActivity.this, HykbParamConstant.HYKB_VALUE_ACTION_CLOSE_FCM, HykbStringConstant.HYKB_FCM_CLOSE_FCM,
+                        HykbStringConstant.HYKB_FCM_CLOSE_FCM_TIP, HykbStringConstant.HYKB_FCM_NEXT_STEP, "");
             }
         });
     }

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import com.m3839.fcm.sdk.HykbFcmSDK;
 import com.m3839.fcm.sdk.internal.constant.HykbCodeConstant;
 import com.m3839.fcm.sdk.internal.constant.HykbParamConstant;
+import com.m3839.fcm.sdk.internal.constant.HykbStringConstant;
 import com.m3839.fcm.sdk.internal.core.ActivityStackManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmManager;
 import com.m3839.fcm.sdk.internal.core.HykbFcmStorage;
@@ -96,7 +97,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         contentTv.setText(content);
         sureBtn.setText(buttonText);
         // 继续防沉迷
-        exitGameBtn.setText("退出游戏");
+        exitGameBtn.setText(HykbStringConstant.HYKB_FCM_EXIT_GAME);
         if (HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM.equals(action)) {
             exitGameBtn.setVisibility(View.VISIBLE);
         } else {
@@ -118,13 +119,13 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
         } else {
             getPwdTv.setVisibility(View.VISIBLE);
             //设置找回密码的点击事件
-            String getPwd = "忘记了？找回密码";
+            String getPwd = HykbStringConstant.HYKB_FCM_GET_PASSWORD_TIP;
             SpannableString ss = new SpannableString(getPwd);
             PSClickableSpan clickableSpan = new PSClickableSpan(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(HykbFcmManager.getInstance().getContact())) {
-                        ToastUtils.showToast(HykbPasswordActivity.this, "游戏未设置找回密码联系方式");
+                        ToastUtils.showToast(HykbPasswordActivity.this, HykbStringConstant.HYKB_TOAST_CONTACT_EMPTY);
                     } else {
                         Intent intent = new Intent(HykbPasswordActivity.this, HykbContactActivity.class);
                         startActivity(intent);
@@ -210,8 +211,8 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                 //首次设置密码
                 openPasswordActivity(HykbPasswordActivity.this,
                         HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_PASSWORD,
-                        "确认密码", "启动青少年模式，需先设置独立密码",
-                        "下一步", pwd);
+                        HykbStringConstant.HYKB_FCM_CONFIRM_PASSWORD, HykbStringConstant.HYKB_FCM_SET_PASSWORD_TIP,
+                        HykbStringConstant.HYKB_FCM_NEXT_STEP, pwd);
                 break;
             case HykbParamConstant.HYKB_VALUE_ACTION_MODIFY_PASSWORD:
                 //修改密码校验密码
@@ -219,11 +220,11 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     //密码校验成功
                     openPasswordActivity(HykbPasswordActivity.this,
                             HykbParamConstant.HYKB_VALUE_ACTION_SET_NEW_PASSWORD,
-                            "请输入新密码", "",
-                            "下一步", "");
+                            HykbStringConstant.HYKB_FCM_SET_NEW_PASSWORD, "",
+                            HykbStringConstant.HYKB_FCM_NEXT_STEP, "");
                 } else {
                     //密码校验失败
-                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_ERROR);
                     pwdEdit.setText("");
                 }
                 break;
@@ -231,8 +232,8 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                 //输入新密码
                 openPasswordActivity(HykbPasswordActivity.this,
                         HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_NEW_PASSWORD,
-                        "再次输入新密码", "",
-                        "下一步", pwd);
+                        HykbStringConstant.HYKB_FCM_CONFIRM_NEW_PASSWORD, "",
+                        HykbStringConstant.HYKB_FCM_NEXT_STEP, pwd);
                 break;
             case HykbParamConstant.HYKB_VALUE_ACTION_CONFIRM_PASSWORD:
                 //确认密码
@@ -254,7 +255,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     startActivity(intent);
                 } else {
                     //与第一次输入密码不一致
-                    ToastUtils.showToast(this, "与第一次输入密码不一致");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_DIFF);
                     pwdEdit.setText("");
                 }
                 break;
@@ -269,7 +270,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     HykbFcmManager.getInstance().checkFcmNotTime();
                 } else {
                     //与第一次输入密码不一致
-                    ToastUtils.showToast(this, "与第一次输入密码不一致");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_DIFF);
                     pwdEdit.setText("");
                 }
                 break;
@@ -279,7 +280,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     HykbFcmManager.getInstance().closeFcm();
                     ActivityStackManager.getInstance().finishAllActivity();
                 } else {
-                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_ERROR);
                     pwdEdit.setText("");
                 }
                 break;
@@ -291,7 +292,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                     finish();
                 } else {
                     //密码校验失败
-                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_ERROR);
                     pwdEdit.setText("");
                 }
                 break;
@@ -308,7 +309,7 @@ public class HykbPasswordActivity extends HykbBaseActivity implements
                             .onFcm(HykbCodeConstant.HYKB_CODE_FCM_UI_DISMISS, HykbCodeConstant.HYKB_MSG_FCM_UI_DISMISS);
                 } else {
                     //密码校验失败
-                    ToastUtils.showToast(this, "密码输入错误，请重试");
+                    ToastUtils.showToast(this, HykbStringConstant.HYKB_TOAST_PASSWORD_ERROR);
                     pwdEdit.setText("");
                 }
                 break;
