@@ -18,7 +18,7 @@ final class HykbDateManager {
     private List<String> holidays;
     private List<String> workdays;
     private String dayStartTime;
-    private String datEndTime;
+    private String dayEndTime;
 
     private HykbDateManager() {
         sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -45,7 +45,7 @@ final class HykbDateManager {
             workdays.addAll(workday);
         }
         dayStartTime = startTime;
-        datEndTime = endTime;
+        dayEndTime = endTime;
     }
 
     /**
@@ -131,7 +131,7 @@ final class HykbDateManager {
             // the same base day and only the time of day is compared.
             now = format.parse(format.format(new Date()));
             begin = format.parse(dayStartTime);
-            end = format.parse(datEndTime);
+            end = format.parse(dayEndTime);
         } catch (Exception e) {
             e.printStackTrace();
         }

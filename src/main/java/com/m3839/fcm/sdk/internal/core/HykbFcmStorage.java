@@ -74,36 +74,36 @@ public class HykbFcmStorage {
         return (boolean) get(context, KEY_FCM_OPEN, defaultFlag);
     }
 
-    public void saveFcmRemainTime(Context context, String time, long remainTime) {
-        put(context, time, remainTime);
+    public void saveFcmRemainTime(Context context, String day, long remainTime) {
+        put(context, day, remainTime);
     }
 
-    public long getFcmRemainTime(Context context, String time) {
-        return (long) get(context, time, 0L);
+    public long getFcmRemainTime(Context context, String day) {
+        return (long) get(context, day, 0L);
     }
 
-    public void saveFcmNotTime(Context context, String time, boolean flag) {
-        put(context, time + KEY_FCM_OPEN, flag);
+    public void saveFcmNotTime(Context context, String day, boolean flag) {
+        put(context, day + KEY_FCM_NOT_TIME, flag);
     }
 
-    public boolean getFcmNotTime(Context context, String time) {
-        return (boolean) get(context, time + KEY_FCM_OPEN, false);
+    public boolean getFcmNotTime(Context context, String day) {
+        return (boolean) get(context, day + KEY_FCM_NOT_TIME, false);
     }
 
     public void savePassword(Context context, String password) {
         put(context, KEY_PASSWORD, password);
     }
 
-    public String getPassword(Context context, String password) {
-        return (String) get(context, KEY_PASSWORD, password);
+    public String getPassword(Context context, String defaultPassword) {
+        return (String) get(context, KEY_PASSWORD, defaultPassword);
     }
 
     public void saveDefaultPassword(Context context, String password) {
         put(context, KEY_DEFAULT_PASSWORD, password);
     }
 
-    public String getDefaultPassword(Context context, String password) {
-        return (String) get(context, KEY_DEFAULT_PASSWORD, password);
+    public String getDefaultPassword(Context context, String defaultPassword) {
+        return (String) get(context, KEY_DEFAULT_PASSWORD, defaultPassword);
     }
 
 

@@ -40,15 +40,15 @@ public class HykbContactActivity extends HykbBaseActivity {
         titleTv.setText(HykbStringConstant.HYKB_FCM_GET_PASSWORD);
 
         String content = HykbStringConstant.HYKB_FCM_GET_PASSWORD_CONTENT;
-        String emil = HykbFcmManager.getInstance().getContact();
+        String email = HykbFcmManager.getInstance().getContact();
         // The contact fills the single %s. getContact() must not be null, since indexOf and
         // length() below would throw.
-        content = String.format(content, emil);
+        content = String.format(content, email);
         SpannableString contentStr = new SpannableString(content);
         //部分文字设置颜色
-        int index = content.indexOf(emil);
-        int length = index + emil.length();
-        contentStr.setSpan(new ForegroundColorSpan(Color.parseColor("#23c268")), index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int index = content.indexOf(email);
+        int end = index + email.length();
+        contentStr.setSpan(new ForegroundColorSpan(Color.parseColor("#23c268")), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentTv.setText(contentStr);
     }
 
