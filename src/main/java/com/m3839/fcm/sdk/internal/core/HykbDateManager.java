@@ -52,7 +52,7 @@ final class HykbDateManager {
      * 获取节假日信息 节假日、工作日或则普通日
      */
     private int getDateType() {
-        int dateType = 0;
+        int dateType = TYPE_DAY_NONE;
         Date date = new Date();
         // Matching is by exact string, so list entries must use the same zero-padded yyyy-MM-dd
         // form; a month written as 5 instead of 05 never matches.

@@ -36,7 +36,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
 
     private static final int interval = 60;
     private Activity activity;
-    private List<Integer> moments = new ArrayList();
+    private List<Integer> moments = new ArrayList<>();
 
     private HykbFloatView hykbFcmFloatView;
     private HykbFloatView hykbTipFloatView;
@@ -129,7 +129,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
     }
 
     public void checkFcmNotTime() {
-        boolean fcmNotTime = HykbFcmManager.getInstance().getFcmNotTime();
+        boolean fcmNotTime = getFcmNotTime();
         if (fcmNotTime) {
             String content = String.format(HykbStringConstant.HYKB_FCM_CONTINUE_FCM_TIP, getTodayPlayTime());
             HykbPasswordActivity.openPasswordActivity(activity, HykbParamConstant.HYKB_VALUE_ACTION_CONTINUE_FCM, HykbStringConstant.HYKB_FCM_CONTINUE_FCM, content, HykbStringConstant.HYKB_FCM_IMMEDIATE_VERIFY, "");
@@ -192,7 +192,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
     }
 
     public void setShowFcmPop() {
-        long remainingTime = HykbFcmManager.getInstance().getRemainingTime();
+        long remainingTime = getRemainingTime();
         if (remainingTime > HOUR_UNIT) {
             if (remainingTime % HOUR_UNIT == 0) {
                 showFcmFloat(String.format(HykbStringConstant.HYKB_FCM_FLOAT_TIP_HOUR, remainingTime / HOUR_UNIT));
@@ -420,7 +420,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         }
     }
 
-    private android.app.Application.ActivityLifecycleCallbacks lifecycleCallbacks = new android.app.Application.ActivityLifecycleCallbacks() {
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
@@ -428,7 +428,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
         @Override
         public void onActivityStarted(Activity activity) {
             if (isFromBackGround) {
-                if (!HykbFcmManager.getInstance().getFcmNotTime()) {
+                if (!getFcmNotTime()) {
                     HykbFcmHeartManager.getInstance().setPause(false);
                 }
                 isFromBackGround = false;
@@ -441,7 +441,7 @@ public class HykbFcmManager implements HykbFcmHeartManager.HeartListener {
             if (!HykbContactActivity.class.equals(mActivity.getClass())
                     && !HykbFcmModeActivity.class.equals(mActivity.getClass())
                     && !HykbPasswordActivity.class.equals(mActivity.getClass())
-                    && !HykbFcmManager.getInstance().activity.equals(mActivity)) {
+                    && !activity.equals(mActivity)) {
                 Log.i("devuser", "activity = " + mActivity);
                 activity = mActivity;
             }

@@ -76,9 +76,6 @@ public class HykbFcmDialogActivity extends HykbBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key, back included, returns false without calling super, so back never closes this
         // popup.
-        int keycode = event.getKeyCode();
-        if (keycode == KeyEvent.KEYCODE_BACK) {
-        }
         return false;
     }
 
