@@ -14,7 +14,7 @@ import com.m3839.fcm.sdk.internal.ui.HykbPasswordActivity;
 
 import org.junit.Test;
 
-/** J7, J11, J12, J13: the heartbeat's time lock, the floats, background and destroy. */
+/** The heartbeat's time lock, the floats, background and destroy. */
 public class FloatHeartTest extends FcmTestCase {
 
     private String floatText(String idName) {

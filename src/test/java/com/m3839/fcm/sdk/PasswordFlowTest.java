@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J3, J5, J6, J8, J9's night_mode action, J14: the password screen and its flows. */
+/** The password screen and its flows, the night_mode action among them. */
 public class PasswordFlowTest extends FcmTestCase {
 
     private Activity setPasswordScreen() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J2, J4, J9, J10: the popup, the mode screen, the night reminder and the contact screen. */
+/** The popup, the mode screen, the night reminder and the contact screen. */
 public class ScreensTest extends FcmTestCase {
 
     private Activity modeScreenFromPopup() {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** J1: starting the SDK, and the config rules it rests on. */
+/** Starting the SDK, and the config rules it rests on. */
 public class StartTest extends FcmTestCase {
 
     @Test
