@@ -2,8 +2,7 @@ package com.m3839.fcm.sdk.internal.constant;
 
 /**
  * The keys are the HYKB_KEY_* names. HYKB_KEY_ACTION takes one of the HYKB_VALUE_ACTION_* strings.
- * Whoever sets a key and whoever reads it must use the same literal, so a key or value string has
- * to change on both sides at once.
+ * Whoever sets a key and whoever reads it use these names, so both sides always agree.
  */
 public final class HykbParamConstant {
 
